@@ -1,0 +1,5 @@
+package com.cn.evnotix.callhelper;
+
+public interface CountdownListener {
+    public void onFinish();
+}

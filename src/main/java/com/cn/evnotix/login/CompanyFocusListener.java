@@ -1,0 +1,18 @@
+package com.cn.evnotix.login;
+
+import android.view.View;
+
+class CompanyFocusListener implements View.OnFocusChangeListener {
+    final LoginFormFragment loginFragment;
+
+    CompanyFocusListener(LoginFormFragment loginFragment) {
+        this.loginFragment = loginFragment;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean arg1) {
+        if (arg1) {
+            loginFragment.activity.showFormCompact();// 缩小表单布局
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.cn.evnotix.login;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+public class LoginPagerAdapter extends android.support.v4.app.v {
+    final LoginActivity activity;
+
+    public LoginPagerAdapter(LoginActivity activity, FragmentManager fm) {
+        super(fm);
+        this.activity = activity;
+    }
+
+    @Override
+    public int b() {
+        return 2;
+    }
+
+    @Override
+    public Fragment a(int arg0) {
+        Fragment fragment = null;
+        switch (arg0) {
+            case 0:
+                fragment = activity.loginFragment;
+                break;
+            case 1:
+                fragment = activity.registerFragment;
+                break;
+        }
+        return fragment;
+    }
+}

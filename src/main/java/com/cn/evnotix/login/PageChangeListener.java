@@ -1,0 +1,35 @@
+package com.cn.evnotix.login;
+
+import android.support.v4.view.br;
+
+import com.weidianxiao.wdxcall.R;
+
+class PageChangeListener extends br {
+    final LoginActivity activity;
+
+    PageChangeListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int arg0) {
+        super.a(arg0);
+        switch (arg0) {
+            // 显示登录界面，底部显示三角形，反之注册界面底部也显示三角形
+            case 0:
+                activity.loginView
+                        .setCompoundDrawablesWithIntrinsicBounds(0, 0, 0,
+                                R.drawable.ic_triangle);
+                activity.regView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0,
+                        0);
+                break;
+
+            default:
+                activity.loginView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                activity.regView
+                        .setCompoundDrawablesWithIntrinsicBounds(0, 0, 0,
+                                R.drawable.ic_triangle);
+                break;
+        }
+    }
+}
