@@ -2,10 +2,10 @@ package com.view.position;
 
 import android.view.View;
 
-import com.view.position.provider.ViewPositionProvider;
+import com.nineoldandroids.view.animation.AnimatorProxy;
 
 public final class ViewPositionCompat {
     public static float getCompatY(View view) {
-        return ViewPositionProvider.useProvider?ViewPositionProvider.provider(view).getY():ViewPositionHelper.getViewY(view);
+        return AnimatorProxy.NEEDS_PROXY?AnimatorProxy.wrap(view).getY():ViewPositionHelper.getViewY(view);
     }
 }

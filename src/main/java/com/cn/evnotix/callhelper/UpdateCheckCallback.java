@@ -1,6 +1,6 @@
 package com.cn.evnotix.callhelper;
 
-import com.b.a.a.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.cn.evnotix.callcenter.model.VersionInfo;
 import com.cn.evnotix.wdxcall.util.StackTraceUtil;
 
@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.apache.http.Header;
 
-class UpdateCheckCallback extends h {
+class UpdateCheckCallback extends AsyncHttpResponseHandler {
   final UpdateChecker updater;
   private final boolean forced;
 
@@ -20,20 +20,20 @@ class UpdateCheckCallback extends h {
 
   // 请求开始
   @Override
-  public void a() {
+  public void onStart() {
     PushLog.debug("asyncHttpClientPost onStart");
   }
 
   // 重试
   @Override
-  public void a(final int retryNo) {
+  public void onRetry(final int retryNo) {
     PushLog.debug("asyncHttpClientPost onRetry" + retryNo);
   }
 
   // 请求成功
   @SuppressWarnings("unchecked")
   @Override
-  public void a(final int statusCode, final Header[] headers, final byte[] responseBody) {
+  public void onSuccess(final int statusCode, final Header[] headers, final byte[] responseBody) {
     if ((this.updater.checkDialog != null) && !this.updater.checkDialog.isShowing()) {
       return;
     }
@@ -80,7 +80,7 @@ class UpdateCheckCallback extends h {
 
   // 请求失败
   @Override
-  public void a(final int statusCode, final Header[] headers, final byte[] responseBody,
+  public void onFailure(final int statusCode, final Header[] headers, final byte[] responseBody,
     final Throwable error) {
     if ((this.updater.checkDialog != null) && !this.updater.checkDialog.isShowing()) {
       return;
@@ -95,7 +95,7 @@ class UpdateCheckCallback extends h {
 
   // 进度
   @Override
-  public void a(int bytesWritten, int totalSize) {
+  public void onProgress(int bytesWritten, int totalSize) {
     PushLog.debug("asyncHttpClientPost onProgress");
   }
 }

@@ -25,7 +25,7 @@ public class LoginActivity extends FragmentActivity {
 	Fragment loginFragment;
 	Fragment registerFragment;
 	TextView loginView, regView;
-	private com.c.a.d animatorSet;
+	private com.nineoldandroids.animation.AnimatorSet animatorSet;
 
 	private long mExitTime = 0;
 
@@ -53,21 +53,21 @@ public class LoginActivity extends FragmentActivity {
 
 
 	final void animateLogo() {
-		com.c.a.q animX = com.c.a.q.a(mIvLogo, "scaleX", new float[]{1.0F,
+		com.nineoldandroids.animation.ObjectAnimator animX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(mIvLogo, "scaleX", new float[]{1.0F,
 				0.5F});
-		com.c.a.q animY = com.c.a.q.a(mIvLogo, "scaleY", new float[]{1.0F,
+		com.nineoldandroids.animation.ObjectAnimator animY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(mIvLogo, "scaleY", new float[]{1.0F,
 				0.5F});
-		com.c.a.q moveY = com.c.a.q.a(mIvLogo, "y", new float[]{mLogoY,
+		com.nineoldandroids.animation.ObjectAnimator moveY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(mIvLogo, "y", new float[]{mLogoY,
 				ScreenUtil.dipToPx(this, 15.0f)});
-		if(animatorSet != null && animatorSet.c()){
-			animatorSet.b();
+		if(animatorSet != null && animatorSet.isRunning()){
+			animatorSet.cancel();
 			animatorSet = null;
 		}
-		animatorSet = new com.c.a.d();
-		animatorSet.a(animX).a(animY);
-		animatorSet.a(animY).a(moveY);
-		animatorSet.b(1000);
-		animatorSet.a();
+		animatorSet = new com.nineoldandroids.animation.AnimatorSet();
+		animatorSet.play(animX).with(animY);
+		animatorSet.play(animY).with(moveY);
+		animatorSet.setDuration(1000);
+		animatorSet.start();
 	}
 
 	/**
@@ -75,12 +75,12 @@ public class LoginActivity extends FragmentActivity {
 	 */
 	public  void showForm() {
 		mRlParent.setVisibility(View.VISIBLE);
-		com.c.a.q anim = com.c.a.q.a(mRlParent, "y",
+		com.nineoldandroids.animation.ObjectAnimator anim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(mRlParent, "y",
 				new float[]{ScreenUtil.getScreenHeight(this), ScreenUtil.dipToPx(this, 160.0f)});
-		com.c.a.d animSet = new com.c.a.d();
-		animSet.a(anim);
-		animSet.b(1000L);
-		animSet.a();
+		com.nineoldandroids.animation.AnimatorSet animSet = new com.nineoldandroids.animation.AnimatorSet();
+		animSet.play(anim);
+		animSet.setDuration(1000L);
+		animSet.start();
 	}
 
 	/**
@@ -89,12 +89,12 @@ public class LoginActivity extends FragmentActivity {
 	public  void showFormCompact() {
 		if (!isShow) {
 			mRlParent.setVisibility(View.VISIBLE);
-			com.c.a.q anim = com.c.a.q.a(mRlParent, "y",
+			com.nineoldandroids.animation.ObjectAnimator anim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(mRlParent, "y",
 					new float[]{ScreenUtil.getScreenHeight(this), ScreenUtil.dipToPx(this, 80.0f)});
-			com.c.a.d animSet = new com.c.a.d();
-			animSet.a(anim);
-			animSet.b(500L);
-			animSet.a();
+			com.nineoldandroids.animation.AnimatorSet animSet = new com.nineoldandroids.animation.AnimatorSet();
+			animSet.play(anim);
+			animSet.setDuration(500L);
+			animSet.start();
 			isShow = true;
 		}
 	}

@@ -3,7 +3,7 @@ package com.cn.evnotix.login;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-public class LoginPagerAdapter extends android.support.v4.app.v {
+public class LoginPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final LoginActivity activity;
 
     public LoginPagerAdapter(LoginActivity activity, FragmentManager fm) {
@@ -12,12 +12,12 @@ public class LoginPagerAdapter extends android.support.v4.app.v {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public Fragment a(int arg0) {
+    public Fragment getItem(int arg0) {
         Fragment fragment = null;
         switch (arg0) {
             case 0:

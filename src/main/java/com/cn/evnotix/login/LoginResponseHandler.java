@@ -14,7 +14,7 @@ import java.util.Map;
 
 import org.apache.http.Header;
 
-class LoginResponseHandler extends com.b.a.a.h {
+class LoginResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final private LoginFragment fragment;
     private final String company;
@@ -32,27 +32,27 @@ class LoginResponseHandler extends com.b.a.a.h {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         PushLog.debug("asyncHttpClientPost onStart");
     }
 
     @Override
-    public void a(int retryNo) {
+    public void onRetry(int retryNo) {
         PushLog.debug("asyncHttpClientPost onRetry" + retryNo);
     }
 
     @Override
-    public void a(int bytesWritten, int totalSize) {
+    public void onProgress(int bytesWritten, int totalSize) {
         PushLog.debug("asyncHttpClientPost onProgress");
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] body) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] body) {
         if(statusCode == 200){
             PushLog.debug("asyncHttpClientPost onSuccess");
             try {
                 // the response carries an encrypted "pkg" field holding the actual JSON
-                String json = DesCipher.decrypt("YOUR_KEY", (String) JsonUtil.fromJson(new String(body)).get("pkg"));
+                String json = DesCipher.decrypt("CHANGEME", (String) JsonUtil.fromJson(new String(body)).get("pkg"));
                 Map map = JsonUtil.fromJson(json);
                 String loginStatus = (String) map.get("login_stat");
                 String loginMsg = (String) map.get("login_msg");
@@ -101,7 +101,7 @@ class LoginResponseHandler extends com.b.a.a.h {
 
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] body, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
         PushLog.debug("asyncHttpClientPost onFailure");
         CallHelper.showToast(fragment.getActivity(), "可能网络存在异常，请检查网络或重试");
     }

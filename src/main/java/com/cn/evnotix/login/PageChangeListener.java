@@ -1,10 +1,10 @@
 package com.cn.evnotix.login;
 
-import android.support.v4.view.br;
+import android.support.v4.view.ViewPager;
 
 import com.weidianxiao.wdxcall.R;
 
-class PageChangeListener extends br {
+class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     final LoginActivity activity;
 
     PageChangeListener(LoginActivity activity) {
@@ -12,8 +12,8 @@ class PageChangeListener extends br {
     }
 
     @Override
-    public void a(int arg0) {
-        super.a(arg0);
+    public void onPageSelected(int arg0) {
+        super.onPageSelected(arg0);
         switch (arg0) {
             // 显示登录界面，底部显示三角形，反之注册界面底部也显示三角形
             case 0:

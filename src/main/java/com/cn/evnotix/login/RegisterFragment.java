@@ -47,37 +47,37 @@ public class RegisterFragment extends LoginFragment {
 		this.activity = activity;
 	}
 	
-	private void showMessage(String phone) {
-		AppContext appContext = (AppContext)c().getApplication();
+	private void sendSmsCode(String phone) {
+		AppContext appContext = (AppContext)getActivity().getApplication();
 		appContext.init();
 
-		CallCenterApi.sendAuthSms(phone, new com.b.a.a.h() {
+		CallCenterApi.sendAuthSms(phone, new com.loopj.android.http.AsyncHttpResponseHandler() {
 
 			@Override
-			public void a() {
+			public void onStart() {
 				PushLog.debug("asyncHttpClientPost onStart");
 			}
 
 			@Override
-			public void a(int retryNo) {
+			public void onRetry(int retryNo) {
 				PushLog.debug("asyncHttpClientPost onRetry" + retryNo);
 			}
 
 			@Override
-			public void a(int bytesWritten, int totalSize) {
+			public void onProgress(int bytesWritten, int totalSize) {
 				PushLog.debug("asyncHttpClientPost onProgress");
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				PushLog.debug("asyncHttpClientPost onFailure");
 
-				CallHelper.showToast(RegisterFragment.this.c(), "可能网络存在异常，请检查网络或重试");
+				CallHelper.showToast(RegisterFragment.this.getActivity(), "可能网络存在异常，请检查网络或重试");
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] responseBody) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				if (statusCode == HttpStatus.SC_OK) {
 					PushLog.debug("asyncHttpClientPost onSuccess");
 					try {
@@ -94,12 +94,12 @@ public class RegisterFragment extends LoginFragment {
 
 						if ("1".equals(state)) {
 							if (msg != null) {
-								CallHelper.showToast(RegisterFragment.this.c(), msg);
+								CallHelper.showToast(RegisterFragment.this.getActivity(), msg);
 							} else {
-								CallHelper.showToast(RegisterFragment.this.c(), "验证码已下发成功，请等待");
+								CallHelper.showToast(RegisterFragment.this.getActivity(), "验证码已下发成功，请等待");
 							}
 						} else if ("2".equals(state)) {
-							CallHelper.showSystemAlert(RegisterFragment.this.c(), msg);
+							CallHelper.showSystemAlert(RegisterFragment.this.getActivity(), msg);
 						}
 
 					} catch (Exception e) {
@@ -111,35 +111,35 @@ public class RegisterFragment extends LoginFragment {
 	}
 
 	private void loginWithSms(String phoneNo, String smsCode) {
-		AppContext appContext = (AppContext)c().getApplication();
+		AppContext appContext = (AppContext)getActivity().getApplication();
 		appContext.init();
 
-		CallCenterApi.verifySmsCode(phoneNo, smsCode, new com.b.a.a.h() {
+		CallCenterApi.verifySmsCode(phoneNo, smsCode, new com.loopj.android.http.AsyncHttpResponseHandler() {
 
 			@Override
-			public void a() {
+			public void onStart() {
 				PushLog.debug("asyncHttpClientPost onStart");
 			}
 
 			@Override
-			public void a(int retryNo) {
+			public void onRetry(int retryNo) {
 				PushLog.debug("asyncHttpClientPost onRetry" + retryNo);
 			}
 
 			@Override
-			public void a(int bytesWritten, int totalSize) {
+			public void onProgress(int bytesWritten, int totalSize) {
 				PushLog.debug("asyncHttpClientPost onProgress");
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				PushLog.debug("asyncHttpClientPost onFailure");
 
-				CallHelper.showToast(RegisterFragment.this.c(), "可能网络存在异常，请检查网络或重试");
+				CallHelper.showToast(RegisterFragment.this.getActivity(), "可能网络存在异常，请检查网络或重试");
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] responseBody) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				if (statusCode == HttpStatus.SC_OK) {
 					PushLog.debug("asyncHttpClientPost onSuccess");
 					try {
@@ -161,17 +161,17 @@ public class RegisterFragment extends LoginFragment {
 							String pwd = (String) dataMap.get("pwd");
 
 							if (message != null) {
-								CallHelper.showToast(RegisterFragment.this.c(), message);
+								CallHelper.showToast(RegisterFragment.this.getActivity(), message);
 							} else {
-								CallHelper.showToast(RegisterFragment.this.c(), "验证码已下发成功，请等待");
+								CallHelper.showToast(RegisterFragment.this.getActivity(), "验证码已下发成功，请等待");
 							}
 							
 							loginCompany(loginCompany, loginName, pwd);
 
 						} else if ("2".equals(state)) {
-							CallHelper.showSystemAlert(RegisterFragment.this.c(), msg);
+							CallHelper.showSystemAlert(RegisterFragment.this.getActivity(), msg);
 						} else {
-							CallHelper.showSystemAlert(RegisterFragment.this.c(), "验证失败，请重新验证");
+							CallHelper.showSystemAlert(RegisterFragment.this.getActivity(), "验证失败，请重新验证");
 						}
 
 					} catch (Exception e) {
@@ -183,10 +183,10 @@ public class RegisterFragment extends LoginFragment {
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_new_register, null);
         
-        inputMethodManager = (InputMethodManager) c().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         
         phoneEdit = (EditText)view.findViewById(R.id.et_phone_no);
         smsCodeEdit = (EditText)view.findViewById(R.id.et_sms_code);
@@ -229,7 +229,7 @@ public class RegisterFragment extends LoginFragment {
         		smsCodeTimer.start();
         		
         		pendingPhone = phoneNo;
-        		showMessage(phoneNo);
+        		sendSmsCode(phoneNo);
         	}
         });
         
@@ -266,19 +266,19 @@ public class RegisterFragment extends LoginFragment {
 		String userId = loginName;
 		String pwd = cpwd;
 		if (company == null || company.equals("")) {
-			Toast.makeText(c(), "公司登录名不能为空", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "公司登录名不能为空", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (userId == null || userId.equals("")) {
-			Toast.makeText(c(), "用户名不能为空", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "用户名不能为空", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (pwd == null || pwd.equals("")) {
-			Toast.makeText(c(), "密码不能为空", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "密码不能为空", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
-		progressDialog = new ProgressDialog(c());
+		progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setTitle("提示");
 		progressDialog.setMessage("正在登录...");

@@ -3,7 +3,7 @@ package com.cn.evnotix.wdxcall;
 import android.app.Activity;
 import android.view.View;
 
-import com.cn.evnotix.call.helper.CallHelper;
+import com.cn.evnotix.callhelper.CallHelper;
 
 class ContactUsClickListener implements View.OnClickListener{
     private final Activity activity;

@@ -41,7 +41,7 @@ public class DialWebviewActivity extends Activity {
 
 			Map map = new HashMap();
 			AppContext appContext = (AppContext)getApplicationContext();
-			map.put("user_id", appContext.getUserId());
+			map.put("user_id", appContext.getCrmUserId());
 			map.put("dt_request", PhoneValidator.currentTime());
 			map.put("call_type", callType);
 			map.put("task_id", taskId);

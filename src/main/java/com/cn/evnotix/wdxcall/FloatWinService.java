@@ -93,7 +93,7 @@ public class FloatWinService extends Service {
 	}
 	
 	private boolean isFloatHidden() {
-		SharedPreferences prefs = getSharedPreferences("NEWI", MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences("float_flag", MODE_PRIVATE);
 		
 		return prefs.getInt("float", -1) == -1;
 	}

@@ -40,7 +40,7 @@ public class NoticeWebviewActivity extends Activity {
 				return;
 			}
 
-			map.put("user_id", appContext.getUserId());
+			map.put("user_id", appContext.getCrmUserId());
 			
 			String pkg = JsonUtil.toJson(map);
 			String encryptStr = null;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.cn.evnotix.callcenter.common.SessionManager;
-import com.cn.evnotix.call.helper.CallHelper;
+import com.cn.evnotix.callhelper.CallHelper;
 
 class QuitConfirmListener implements DialogInterface.OnClickListener{
     private final Activity activity;

@@ -420,11 +420,11 @@ public class WDXCService extends Service implements com.a.a.af {
 				PushLog.error(filePath + "日志文件不存在，上传日志失败");
 				return;
 			}
-			com.b.a.a.b uploader = new com.b.a.a.b();
-			com.b.a.a.w p = new com.b.a.a.w();
-			p.a("uploadfile", file);
-			p.a("userid", (String) param.get("user_id"));
-			uploader.a((String) uploadUrl, p,
+			com.loopj.android.http.AsyncHttpClient uploader = new com.loopj.android.http.AsyncHttpClient();
+			com.loopj.android.http.RequestParams p = new com.loopj.android.http.RequestParams();
+			p.put("uploadfile", file);
+			p.put("userid", (String) param.get("user_id"));
+			uploader.post((String) uploadUrl, p,
 					new LogUploadResponseHandler(this, filePath));
 		} else {
 			PushLog.error("参数错误，不能上传日志文件。path or url is null。");

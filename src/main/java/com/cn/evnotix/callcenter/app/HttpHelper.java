@@ -1,8 +1,8 @@
 package com.cn.evnotix.callcenter.app;
 
-import com.b.a.a.b;
-import com.b.a.a.h;
-import com.b.a.a.w;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.cn.evnotix.callhelper.PushLog;
 
 import java.util.Map;
@@ -19,12 +19,12 @@ public class HttpHelper {
    * @param map 未使用
    */
   public static void postPkg(final String httpUrl, final Map<?, ?> inputMap, final Map<?, ?> map) {
-    final b post = new b();
+    final AsyncHttpClient post = new AsyncHttpClient();
     // 超时时间
-    post.a(1000 * 60);
-    final w params = new w();
-    params.a("pkg", inputMap.get("pkg"));
-    post.a(httpUrl, params, new LoggingResponseHandler());
+    post.setTimeout(1000 * 60);
+    final RequestParams params = new RequestParams();
+    params.put("pkg", inputMap.get("pkg"));
+    post.post(httpUrl, params, new LoggingResponseHandler());
   }
 
   /**
@@ -36,13 +36,13 @@ public class HttpHelper {
    * @param responseHandler 网络异步请求回调
    */
   public static void postPkgWithHandler(final String httpUrl, final Map<?, ?> inputMap,
-    final Map<?, ?> map, final h responseHandler) {
+    final Map<?, ?> map, final AsyncHttpResponseHandler responseHandler) {
     PushLog.debug("网络异步请求");
-    final b post = new b();
+    final AsyncHttpClient post = new AsyncHttpClient();
     // 超时时间
-    post.a(1000 * 60);
-    final w params = new w();
-    params.a("pkg", inputMap.get("pkg"));
-    post.a(httpUrl, params, responseHandler);
+    post.setTimeout(1000 * 60);
+    final RequestParams params = new RequestParams();
+    params.put("pkg", inputMap.get("pkg"));
+    post.post(httpUrl, params, responseHandler);
   }
 }

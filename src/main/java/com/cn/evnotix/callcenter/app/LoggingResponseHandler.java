@@ -1,33 +1,33 @@
 package com.cn.evnotix.callcenter.app;
 
-import com.b.a.a.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.cn.evnotix.callhelper.PushLog;
 
 import org.apache.http.Header;
 
-class LoggingResponseHandler extends h {
+class LoggingResponseHandler extends AsyncHttpResponseHandler {
 
   // 请求开始
   @Override
-  public void a() {
+  public void onStart() {
     PushLog.debug("网络请求开始");
   }
 
   // 重试
   @Override
-  public void a(final int retryNo) {
+  public void onRetry(final int retryNo) {
     PushLog.debug("网络请求 重试次数：" + retryNo);
   }
 
   // 进度
   @Override
-  public void a(int bytesWritten, int totalSize) {
+  public void onProgress(int bytesWritten, int totalSize) {
   }
 
 
   // 请求成功
   @Override
-  public void a(final int statusCode, final Header[] headers,
+  public void onSuccess(final int statusCode, final Header[] headers,
       final byte[] responseBody) {
     PushLog.debug("网络请求成功：" + statusCode);
 
@@ -38,7 +38,7 @@ class LoggingResponseHandler extends h {
 
   // 请求失败
   @Override
-  public void a(final int statusCode, final Header[] headers,
+  public void onFailure(final int statusCode, final Header[] headers,
       final byte[] responseBody, final Throwable error) {
     PushLog.debug("网络请求失败：" + statusCode);
   }

@@ -174,7 +174,7 @@ public class AppContext extends CallCenterApp {
         this.oldView = v;
     }
 
-    public String getUserId() {
+    public String getCrmUserId() {
         return userId;
     }
 

@@ -31,11 +31,11 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             System.out.println("网络连接类型：" + netWorkType);
             // 通知订阅者网络是否可用
             if (networkAvailable) {
-                // A FlagHolder true when the network is available, false otherwise, is passed to c
+                // A FlagHolder true when the network is available, false otherwise, is posted
                 // on the default EventBus.
-                EventBus.getDefault().c(new FlagHolder(true));
+                EventBus.getDefault().post(new FlagHolder(true));
             }else{
-                EventBus.getDefault().c(new FlagHolder(false));
+                EventBus.getDefault().post(new FlagHolder(false));
             }
         }
     }

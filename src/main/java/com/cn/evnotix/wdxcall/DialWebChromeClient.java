@@ -1,0 +1,7 @@
+package com.cn.evnotix.wdxcall;
+
+class DialWebChromeClient extends TitleChromeClient {
+	DialWebChromeClient(DialWebviewActivity activity) {
+		super(activity.titleView, activity.progressBar);
+	}
+}

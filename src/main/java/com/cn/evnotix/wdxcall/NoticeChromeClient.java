@@ -1,0 +1,7 @@
+package com.cn.evnotix.wdxcall;
+
+class NoticeChromeClient extends TitleChromeClient {
+	NoticeChromeClient(NoticeWebviewActivity activity) {
+		super(activity.titleView, activity.progressBar);
+	}
+}
