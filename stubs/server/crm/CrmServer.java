@@ -107,6 +107,14 @@ public class CrmServer {
         properties.setProperty("telemetry_enabled", "false");
         broker = new Server();
         broker.startServer(new MemoryConfig(properties));
+        // the broker binds in the background; its port is known once it listens
+        for (int i = 0; i < 500 && broker.getPort() <= 0; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
         brokerPort = broker.getPort();
     }
 
