@@ -17,6 +17,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -62,6 +64,9 @@ public class CrmServer {
         }
         this.apkFile = apkFile;
         this.logDir = logDir;
+        try (ServerSocket free = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            brokerPort = free.getLocalPort();
+        }
         startBroker();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/login.php", exchange -> answer(exchange, login(request(exchange))));
@@ -96,7 +101,7 @@ public class CrmServer {
         version = new String[] { String.valueOf(code), name, log };
     }
 
-    /** Starts the broker, on the port it had before if it ran already. */
+    /** Starts the broker on its port, which it keeps across restarts. */
     public synchronized void startBroker() throws IOException {
         Properties properties = new Properties();
         properties.setProperty("host", "127.0.0.1");
@@ -107,15 +112,21 @@ public class CrmServer {
         properties.setProperty("telemetry_enabled", "false");
         broker = new Server();
         broker.startServer(new MemoryConfig(properties));
-        // the broker binds in the background; its port is known once it listens
-        for (int i = 0; i < 500 && broker.getPort() <= 0; i++) {
+        // the broker binds in the background; it is ready once its port takes a connection
+        for (int i = 0; ; i++) {
+            try (Socket probe = new Socket(InetAddress.getLoopbackAddress(), brokerPort)) {
+                return;
+            } catch (IOException notYet) {
+                if (i == 500) {
+                    throw notYet;
+                }
+            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new IOException(e);
             }
         }
-        brokerPort = broker.getPort();
     }
 
     public synchronized void stopBroker() {
