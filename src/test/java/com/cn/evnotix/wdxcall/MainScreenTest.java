@@ -18,6 +18,8 @@ import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -110,6 +112,10 @@ public class MainScreenTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("60%", arcText(main, R.id.arc_duration));
         assertEquals("40%", arcText(main, R.id.arc_count));
+        // an arc inflated without a type draws with no title
+        ArcProgressBar untyped = new ArcProgressBar(main, Robolectric.buildAttributeSet().build());
+        untyped.layout(0, 0, 300, 450);
+        untyped.draw(new Canvas(Bitmap.createBitmap(300, 450, Bitmap.Config.ARGB_8888)));
 
         int[] tiles = { R.id.home_1, R.id.home_2, R.id.home_3, R.id.home_4 };
         String[] sources = { "wdxappcustomer", "wdxappcallrecord", "wdxapptask", "wdxappnotice" };

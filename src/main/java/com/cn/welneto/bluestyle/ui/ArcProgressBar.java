@@ -129,6 +129,7 @@ public class ArcProgressBar extends View {
     		centerTextSize=a.getDimension(4, 24);
     		labelTextSize=a.getDimension(5, 24);
     		extraTextSize=a.getDimension(6, 24);
+    		a.recycle();
                 initPaints();
 	}
         
@@ -192,7 +193,7 @@ public class ArcProgressBar extends View {
          * it. left, right and bottom are updated only when the view is taller than wide.
          */
         public void drawLabel(Canvas canvas,float strokeWidth,int startAngle,int sweepAngle){
-            String str=null;
+            String str="";
             Paint textPaint = new Paint();
             textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
             textPaint.setColor(Color.parseColor("#D6E3FF"));

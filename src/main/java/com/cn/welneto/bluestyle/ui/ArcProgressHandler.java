@@ -18,7 +18,7 @@ class ArcProgressHandler extends Handler {
         switch(msg.what){
             case 1:{
                 int c = bar.speed;
-		if (bar.currentValue * c < bar.displayTarget) {
+		if (bar.currentValue < bar.displayTarget) {
                      bar.animating = true;
                      // The text shows the value before the increment, so the final figure comes
                      // from the else branch.

@@ -72,6 +72,7 @@ public class HomeButton extends ImageView {
 			textSize=a.getDimension(1, 24);
 			homeIndex=a.getInt(3, 0);
 			text=a.getString(4);
+			a.recycle();
 		System.out.println("color:"+colorType+" textsize:"+textSize+" big:"+large+" home:"+homeIndex);
 	    // homeIndex is 1-based: 1 to 4 picks menu_icon_1 to 4. The default 0, or anything above 4,
 	    // throws ArrayIndexOutOfBoundsException.
