@@ -13,6 +13,7 @@ import com.cn.evnotix.callcenter.common.AppContext;
  * 电话变化的广播接收器
  */
 public class PhoneReceiver extends BroadcastReceiver {
+	private static CallStateListener callStateListener;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -36,9 +37,9 @@ public class PhoneReceiver extends BroadcastReceiver {
 			} else {
 				appContext.setRemembered(true);
 			}
-		} else {
-			// 监听电话状态
-			CallStateListener callStateListener = new CallStateListener(context);
+		} else if (callStateListener == null) {
+			// 监听电话状态（只注册一次）
+			callStateListener = new CallStateListener(context);
 			TelephonyManager manager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			// 通过TelephonyManager注册 监听电话状态
