@@ -56,4 +56,11 @@ public class SplashActivity extends Activity {
             setContentView(R.layout.splash);
             initNavigation();
 	}
+
+	@Override
+	protected void onDestroy() {
+	    // 用户在等待中按返回键离开时，不再跳转
+	    handler.removeCallbacksAndMessages(null);
+	    super.onDestroy();
+	}
 }
