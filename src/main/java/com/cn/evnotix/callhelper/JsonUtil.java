@@ -99,9 +99,7 @@ public class JsonUtil {
         if (obj instanceof List) {
             List list = (List) obj;
             for (Object item : list) {
-                JSONObject object = (JSONObject) new JSONTokener(item.toString())
-                        .nextValue();
-                array.put(object);
+                array.put(JSONObject.wrap(item));
             }
         }
         dst.put(key, array);

@@ -198,14 +198,21 @@ public class PushServiceTest {
         assertEquals("80%", MainScreenTest.arcText(main, R.id.arc_count));
 
         server.publish("weidianxiao/1001", "not encrypted".getBytes("UTF-8"));
-        push("0", "msg", "最后一条");
+        Map<String, Object> last = new HashMap<String, Object>();
+        last.put("func_id", "0");
+        last.put("msg", "最后一条");
+        last.put("phones", List.of("13800138000", 13900139000L));
+        server.push("1001", last);
         await(() -> "最后一条".equals(ShadowToast.getTextOfLatestToast()));
         List<String> funcIds = new ArrayList<String>();
+        String lastBody = null;
         for (Intent handedOn : broadcasts(MSGRECVD)) {
             assertEquals("weidianxiao/1001", handedOn.getStringExtra(MSGRECVD + "_TOPIC"));
             funcIds.add(handedOn.getStringExtra("funcId"));
+            lastBody = handedOn.getStringExtra(MSGRECVD + "_MSGBODY");
         }
         assertEquals(List.of("0", "1", "2", "3", "4", "0"), funcIds);
+        assertTrue(lastBody, lastBody.contains("\"phones\":[\"13800138000\",13900139000]"));
         assertTrue(pushLog().contains("publishArrived error"));
     }
 
