@@ -1,6 +1,5 @@
 package com.cn.evnotix.login;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -23,7 +22,6 @@ public class LoginFormFragment extends LoginFragment {
 
 	EditText etCompanyId;
 	EditText etPassword;
-	ProgressDialog progressDialog;
 	boolean remembered = true;
 	public LoginFormFragment(){
 	}

@@ -1,5 +1,6 @@
 package com.cn.evnotix.login;
 
+import android.app.ProgressDialog;
 import android.support.v4.app.Fragment;
 
 import com.cn.evnotix.callhelper.CallHelper;
@@ -9,6 +10,7 @@ import com.cn.evnotix.callcenter.common.CallCenterApi;
 
 public class LoginFragment extends Fragment{
 
+	ProgressDialog progressDialog;
 
 	void showMessage(String msg){
 		CallHelper.showSystemAlert(this.getActivity(), msg);

@@ -101,6 +101,12 @@ class LoginResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandl
 
 
     @Override
+    public void onFinish() {
+        // 登录结束（成功、失败或出错）都关闭进度框
+        fragment.progressDialog.dismiss();
+    }
+
+    @Override
     public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
         PushLog.debug("asyncHttpClientPost onFailure");
         CallHelper.showToast(fragment.getActivity(), "可能网络存在异常，请检查网络或重试");

@@ -33,7 +33,6 @@ public class RegisterFragment extends LoginFragment {
 
 	EditText phoneEdit;
 	EditText smsCodeEdit;
-	ProgressDialog progressDialog;
 	InputMethodManager inputMethodManager;
 	String pendingPhone = null;
 	

@@ -110,6 +110,7 @@ public class LoginTest {
         assertEquals(WDXCall.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("LOGIN", false));
         assertTrue(activity.isFinishing());
+        await(() -> !progress.isShowing());
 
         CallInfo saved = ((AppContext) app).init();
         assertEquals("1001", saved.getContactName());
@@ -134,7 +135,9 @@ public class LoginTest {
         start();
         for (String[] refused : cases) {
             login("demo", refused[0], refused[1]);
+            Dialog progress = ShadowDialog.getLatestDialog();
             await(() -> refused[2].equals(alertMessage()));
+            await(() -> !progress.isShowing());
             assertEquals("", ((AppContext) app).init().getContactName());
         }
         assertNull(nextActivity());
@@ -147,7 +150,9 @@ public class LoginTest {
         }
         start();
         login("demo", "zhangsan", "123456");
+        Dialog progress = ShadowDialog.getLatestDialog();
         await(() -> "可能网络存在异常，请检查网络或重试".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> !progress.isShowing());
         assertNull(nextActivity());
     }
 
