@@ -87,8 +87,10 @@ class ApkDownloadTask implements Runnable {
       is.close();
     } catch (final MalformedURLException e) {
       e.printStackTrace();
+      updater.handler.sendEmptyMessage(3);
     } catch (final IOException e) {
       e.printStackTrace();
+      updater.handler.sendEmptyMessage(3);
     }
   }
 }

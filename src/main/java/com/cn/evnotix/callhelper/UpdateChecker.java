@@ -43,7 +43,7 @@ public class UpdateChecker {
     ProgressDialog checkDialog;
     ProgressDialog progressDialog;
 
-    /** 0: 没有SD卡，1: 下载进度，2: 下载完成 */
+    /** 0: 没有SD卡，1: 下载进度，2: 下载完成，3: 下载失败 */
     final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -58,6 +58,10 @@ public class UpdateChecker {
             case 2:
                 progressDialog.dismiss();
                 install();
+                break;
+            case 3:
+                progressDialog.dismiss();
+                CallHelper.showToast(context, "下载新版本失败，请稍后重试");
                 break;
             }
         }

@@ -203,7 +203,7 @@ public class AppContext extends CallCenterApp {
     }
 
     public String getRecordDir(){
-        init();
+        recordDir = getSharedPreferences("NEWI", Context.MODE_PRIVATE).getString("record_dir", null);
         return recordDir;
     }
 
