@@ -3,6 +3,8 @@ package com.cn.evnotix.wdxcall;
 import com.cn.evnotix.callhelper.PushLog;
 import com.cn.evnotix.wdxcall.util.StackTraceUtil;
 
+import org.eclipse.paho.client.mqttv3.MqttException;
+
 /**
  * 在后台线程（重新）连接服务器，结果交给statusHandler：1 成功，0 失败
  */
@@ -23,10 +25,10 @@ class MqttConnectThread extends Thread {
 		if (service.mqttClient != null) {
 			try {
 				service.scheduleKeepAlive();
-				service.mqttClient.a(service.getClientId(), service.cleanSession, service.keepAliveSeconds);
+				service.mqttClient.connect(service.connectOptions);
 				connected = true;
 				PushLog.info("线程连接服务成功");
-			} catch (com.a.a.o ex) {
+			} catch (MqttException ex) {
 				PushLog.error("线程连接服务失败");
 				PushLog.error(StackTraceUtil.getStackTrace(ex));
 			}

@@ -24,6 +24,14 @@ import com.cn.evnotix.callhelper.PushActions;
 import com.cn.evnotix.callhelper.PushLog;
 import com.cn.evnotix.wdxcall.util.StackTraceUtil;
 
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.Calendar;
@@ -34,7 +42,7 @@ import java.util.Map;
 /**
  * 推送通知服务，通过MQTT服务订阅服务器里此用户对应的主题
  */
-public class WDXCService extends Service implements com.a.a.af {
+public class WDXCService extends Service implements MqttCallback {
 	public static int publishQos = 0;
 
 	public static boolean publishRetained = false;
@@ -55,7 +63,7 @@ public class WDXCService extends Service implements com.a.a.af {
 	private CallbackBinder binder;
 
 	// 连接的选项
-	private com.a.a.t connectOptions = null;
+	MqttConnectOptions connectOptions = null;
 
 	boolean cleanSession = false; // mqtt会话属性，值为false表示连接断开后产生的消息会被保存，值为true表示丢弃连接断开后产生的消息
 
@@ -68,7 +76,7 @@ public class WDXCService extends Service implements com.a.a.af {
 	private String clientId = null;// 客户端标识
 
 	// Mqtt Client
-	com.a.a.a_2 mqttClient = null;
+	MqttClient mqttClient = null;
 
 	public Handler statusHandler = new MqttConnectHandler(this);
 	private Hashtable pendingMessages = new Hashtable();
@@ -133,20 +141,15 @@ public class WDXCService extends Service implements com.a.a.af {
 		boolean subscribed = false;
 		if (isConnected2()) {
 			try {
-				mqttClient.a(new String[] { topicName }, messageIdHolder);
+				mqttClient.subscribe(new String[] { topicName }, messageIdHolder);
 				PushLog.info("订阅" + topicName + "成功");
 				subscribed = true;
-			} catch (com.a.a.r ex) {
-				PushLog.error("订阅" + topicName + "失败：不能连接到服务器");
-				PushLog.error(StackTraceUtil.getStackTrace(ex));
-				Log.e("wdxc", "subscribe failed - WDXC not connected",
-						ex);
 			} catch (IllegalArgumentException iaex) {
 				PushLog.error("订阅" + topicName + "失败：参数错误");
 				PushLog.error(StackTraceUtil.getStackTrace(iaex));
 				Log.e("wdxc", "subscribe failed - illegal argument",
 						iaex);
-			} catch (com.a.a.o ex) {
+			} catch (MqttException ex) {
 				PushLog.error("订阅" + topicName + "失败：未知错误"
 						+ ex.getMessage());
 				PushLog.error(StackTraceUtil.getStackTrace(ex));
@@ -173,16 +176,19 @@ public class WDXCService extends Service implements com.a.a.af {
 	final void connect(String brokerHostName, String port) {
 
 		// 1.url地址
-		String mqttConnSpec = String.format("tcp://%s@%s", brokerHostName, port);
+		String mqttConnSpec = String.format("tcp://%s:%s", brokerHostName, port);
 
 		try {
 			// Create connection spec
-			mqttClient = com.a.a.k.a(mqttConnSpec, connectOptions);
+			mqttClient = new MqttClient(mqttConnSpec, getClientId(), new MemoryPersistence());
+			connectOptions = new MqttConnectOptions();
+			connectOptions.setCleanSession(cleanSession);
+			connectOptions.setKeepAliveInterval(keepAliveSeconds);
 			// Set callback before connect
-			mqttClient.a(this);
+			mqttClient.setCallback(this);
 
 			PushLog.info("创建Mqtt连接成功");
-		} catch (com.a.a.o e) {
+		} catch (MqttException e) {
 			PushLog.error(StackTraceUtil.getStackTrace(e));
 			mqttClient = null;
 			connectionState = ConnectionState.NOTCONNECTED_UNKNOWNREASON;
@@ -203,21 +209,16 @@ public class WDXCService extends Service implements com.a.a.af {
 		boolean published = false;
 		if (isConnected2()) {
 			try {
-				mqttClient.a(topic, message.getBytes(), publishQos,
+				mqttClient.publish(topic, message.getBytes(), publishQos,
 						publishRetained);
 				PushLog.info("完成发送：" + topic + "  " + message);
 				published = true;
-			} catch (com.a.a.r ex) {
-				PushLog.error("发送失败：不能连接到服务器");
-				PushLog.error(StackTraceUtil.getStackTrace(ex));
-				Log.e("wdxc", "publish failed - WDXC not connected",
-						ex);
 			} catch (IllegalArgumentException iaex) {
 				PushLog.error("发送失败：参数错误");
 				PushLog.error(StackTraceUtil.getStackTrace(iaex));
 				Log.e("wdxc", "publish failed - illegal argument",
 						iaex);
-			} catch (com.a.a.o ex) {
+			} catch (MqttException ex) {
 				PushLog.error("发送失败：未知错误" + ex.getMessage());
 				PushLog.error(StackTraceUtil.getStackTrace(ex));
 				Log.e("wdxc", "publish failed - WDXC exception", ex);
@@ -247,14 +248,14 @@ public class WDXCService extends Service implements com.a.a.af {
 		try {
 			scheduleKeepAlive();
 			// Connect to the server
-			mqttClient.a(getClientId(), cleanSession, keepAliveSeconds);
+			mqttClient.connect(connectOptions);
 
 			connectionState = ConnectionState.CONNECTED;
 			updateStatus();
 			PushLog.info("非线程连接服务成功");
 			subscribe(topic);
 			connected = true;
-		} catch (com.a.a.o ex) {
+		} catch (MqttException ex) {
 			PushLog.error(StackTraceUtil.getStackTrace(ex));
 			connectionState = ConnectionState.NOTCONNECTED_UNKNOWNREASON;
 			updateStatus();
@@ -287,11 +288,14 @@ public class WDXCService extends Service implements com.a.a.af {
 		// 2.0 断开连接
 		try {
 			if (mqttClient != null) {
-				mqttClient.a();
+				if (mqttClient.isConnected()) {
+					mqttClient.disconnect();
+				}
+				mqttClient.close();
 			}
-		} catch (com.a.a.u ex) {
+		} catch (MqttException ex) {
 			Log.e("wdxc",
-					"disconnect failed - persistence exception", ex);
+					"disconnect failed - MQTT exception", ex);
 
 			PushLog.error(StackTraceUtil.getStackTrace(ex));
 		} finally {
@@ -312,7 +316,7 @@ public class WDXCService extends Service implements com.a.a.af {
 	 * @return true if connected, false if not connected
 	 */
 	final boolean isConnected2() {
-		return mqttClient != null && mqttClient.b();
+		return mqttClient != null && mqttClient.isConnected();
 	}
 
 	/**
@@ -634,14 +638,13 @@ public class WDXCService extends Service implements com.a.a.af {
 	 * 收到服务器推送的消息：解密后交给messageHandler处理
 	 */
 	@Override
-	public void a(String topic, byte[] payload, int qos,
-			boolean retained) {
+	public void messageArrived(String topic, MqttMessage mqttMessage) {
 		// 获取唤醒锁，保持CPU运行
 		PowerManager.WakeLock lock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
 				.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "WDXC");
 		lock.acquire();
 
-		String messageBody = new String(payload);
+		String messageBody = new String(mqttMessage.getPayload());
 		// 信息传递：传递主题和数据信息（线程、Handler、Bundle、Message）
 		Message message = new Message();
 		try {
@@ -670,7 +673,7 @@ public class WDXCService extends Service implements com.a.a.af {
 	 * 连接断开回调：无网络则等待，否则重连
 	 */
 	@Override
-	public void b() {
+	public void connectionLost(Throwable cause) {
 
 		PowerManager.WakeLock lock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
 				.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "WDXC");
@@ -689,5 +692,12 @@ public class WDXCService extends Service implements com.a.a.af {
 		}
 
 		lock.release();
+	}
+
+	/**
+	 * 发布的消息（心跳）不等待送达确认
+	 */
+	@Override
+	public void deliveryComplete(IMqttDeliveryToken token) {
 	}
 }
