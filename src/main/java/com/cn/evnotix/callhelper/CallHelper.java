@@ -97,7 +97,7 @@ public class CallHelper {
     /**
      * 挂断当前通话
      */
-    public static void endCall2(Context context) {
+    public static void endCall(Context context) {
         TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
         telecomManager.endCall();
     }

@@ -21,7 +21,7 @@ public class LoginFragment extends Fragment{
 
 		LoginResponseHandler handler = new LoginResponseHandler(this, companyId, userId, password, appContext);
 
-		CallCenterApi.uploadLastCallRecord(companyId, userId, password, appContext.getRecordDir(), DeviceUtil.getDeviceId(this.getActivity()), DeviceUtil.getDeviceName(this.getActivity()), handler);
+		CallCenterApi.login(companyId, userId, password, appContext.getRecordDir(), DeviceUtil.getDeviceId(this.getActivity()), DeviceUtil.getDeviceName(this.getActivity()), handler);
 
 	}
 

@@ -13,6 +13,6 @@ class DialHangUpClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		CallHelper.endCall2(activity);
+		CallHelper.endCall(activity);
 	}
 }

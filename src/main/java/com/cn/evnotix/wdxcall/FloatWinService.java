@@ -59,7 +59,7 @@ public class FloatWinService extends Service {
     		tipsLayout.setVisibility(View.VISIBLE);
     		isRunning = true;
     		
-    		CallHelper.endCall2(this.getApplicationContext());
+    		CallHelper.endCall(this.getApplicationContext());
         	
 	    } catch(Exception e) {
 	    	PushLog.error(StackTraceUtil.getStackTrace(e));

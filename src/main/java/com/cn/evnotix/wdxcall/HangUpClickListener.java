@@ -16,7 +16,7 @@ class HangUpClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		CallHelper.endCall2(service);
+		CallHelper.endCall(service);
 		service.stopSelf();
 	}
 }

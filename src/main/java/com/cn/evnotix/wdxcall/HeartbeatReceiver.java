@@ -21,7 +21,7 @@ class HeartbeatReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (service.isConnected2()) {
+		if (service.isConnected()) {
 			Intent ping = new Intent(service, WDXCService.class);
 			ping.setAction(PushActions.keepAliveAction);
 			ping.putExtra("KEEPALIVE_TOPIC", KEEPALIVE_TOPIC);

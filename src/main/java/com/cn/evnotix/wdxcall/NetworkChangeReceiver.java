@@ -17,7 +17,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (service.isNetworkAvailable()) {
-			if (!service.isConnected2()) {
+			if (!service.isConnected()) {
 				service.reconnect();
 			}
 		} else {

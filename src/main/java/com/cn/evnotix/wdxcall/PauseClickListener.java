@@ -16,7 +16,7 @@ class PauseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		CallHelper.endCall2(service);
+		CallHelper.endCall(service);
 		v.setVisibility(View.GONE);
 		service.tipsText.setText("点击开始工作按钮后，才能拨号");
 		service.workButton.setVisibility(View.VISIBLE);

@@ -16,6 +16,6 @@ class StandbyClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		CallHelper.endCall2(service);
+		CallHelper.endCall(service);
 	}
 }

@@ -69,7 +69,7 @@ public class WDXCService extends Service implements MqttCallback {
 
 	NotificationManager notificationManager;
 
-	private int[] messageIdHolder = new int[1];// 消息ID数组
+	private int[] topicQos = new int[1];// 订阅主题的QoS
 
 	// 连接服务器参数 - keep alive interval (in seconds)
 	short keepAliveSeconds = 60;
@@ -114,23 +114,23 @@ public class WDXCService extends Service implements MqttCallback {
 	 *            json串
 	 * @param url
 	 *            地址
-	 * @param user_id
+	 * @param userId
 	 *            作为userId发送
-	 * @param agent_id
+	 * @param agentId
 	 *            作为requestId发送
-	 * @param siteid
+	 * @param funcId
 	 *            作为funcId发送
 	 */
 	final void sendMessageWithDetails(String topic, String message, String url,
-			String user_id, String agent_id, String siteid) {
+			String userId, String agentId, String funcId) {
 		Intent intent = new Intent();
 		intent.setAction("org.weidianxiao.android.wdxc.MSGRECVD");
 		intent.putExtra("org.weidianxiao.android.wdxc.MSGRECVD_TOPIC", topic);
 		intent.putExtra("org.weidianxiao.android.wdxc.MSGRECVD_MSGBODY", message);
 		intent.putExtra("org.weidianxiao.android.wdxc.MSGRECVD_URL", url);
-		intent.putExtra("userId", user_id);
-		intent.putExtra("requestId", agent_id);
-		intent.putExtra("funcId", siteid);
+		intent.putExtra("userId", userId);
+		intent.putExtra("requestId", agentId);
+		intent.putExtra("funcId", funcId);
 		sendBroadcast(intent);
 	}
 
@@ -139,9 +139,9 @@ public class WDXCService extends Service implements MqttCallback {
 	 */
 	final void subscribe(String topicName) {
 		boolean subscribed = false;
-		if (isConnected2()) {
+		if (isConnected()) {
 			try {
-				mqttClient.subscribe(new String[] { topicName }, messageIdHolder);
+				mqttClient.subscribe(new String[] { topicName }, topicQos);
 				PushLog.info("订阅" + topicName + "成功");
 				subscribed = true;
 			} catch (IllegalArgumentException iaex) {
@@ -207,7 +207,7 @@ public class WDXCService extends Service implements MqttCallback {
 	 */
 	private void publish(final String topic, final String message) {
 		boolean published = false;
-		if (isConnected2()) {
+		if (isConnected()) {
 			try {
 				mqttClient.publish(topic, message.getBytes(), publishQos,
 						publishRetained);
@@ -315,7 +315,7 @@ public class WDXCService extends Service implements MqttCallback {
 	 * 
 	 * @return true if connected, false if not connected
 	 */
-	final boolean isConnected2() {
+	final boolean isConnected() {
 		return mqttClient != null && mqttClient.isConnected();
 	}
 
@@ -448,7 +448,7 @@ public class WDXCService extends Service implements MqttCallback {
 			PushLog.error("连接服务失败：网络连接失败，DATA DISABLED");
 		} else {
 			updateStatus();
-			if (!isConnected2()) {
+			if (!isConnected()) {
 				connectionState = ConnectionState.CONNECTING;
 				updateStatus();
 				if (isNetworkAvailable()) {

@@ -148,7 +148,7 @@ public class PushServiceTest {
         TextView status = (TextView) main.findViewById(R.id.tv_status);
         startService();
         await(() -> "连接服务成功".equals(status.getText().toString()));
-        assertTrue(service.isConnected2());
+        assertTrue(service.isConnected());
         await(() -> "请在“更多”菜单中设置录音文件目录".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(app).clearNextStartedActivities();
 
@@ -249,10 +249,10 @@ public class PushServiceTest {
         setNetwork(null);
         assertEquals("连接服务失败：没有网络，等待中...", lastStatus());
         server.stopBroker();
-        await(() -> !service.isConnected2());
+        await(() -> !service.isConnected());
         server.startBroker();
         setNetwork(network);
-        await(() -> "连接服务成功".equals(lastStatus()) && service.isConnected2());
+        await(() -> "连接服务成功".equals(lastStatus()) && service.isConnected());
     }
 
     @Test

@@ -27,7 +27,7 @@ public class CallCenterApi {
     /**
      * 登录
      */
-    public static void uploadLastCallRecord(String company, String loginId, String pwd, String recordDir,
+    public static void login(String company, String loginId, String pwd, String recordDir,
             String deviceId, String deviceName, AsyncHttpResponseHandler handler) {
         Map<String, Object> data = new HashMap<String, Object>();
         data.put("login_company", company);
