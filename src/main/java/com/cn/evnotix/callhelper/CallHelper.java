@@ -42,20 +42,20 @@ public class CallHelper {
             return null;
         }
         CallInfo call = new CallInfo();
-        call.setContactName(userId);
-        call.setCallType(MapUtil.getString(map, "crmurl"));
-        call.setCallTime(account);
-        call.setPhone(company);
-        call.setDuration(pwd);
-        call.setRecordPath(MapUtil.getString(map, "crmdomain"));
-        call.setStatus(MapUtil.getString(map, "work_type"));
-        call.setCreateTime(MapUtil.getString(map, "login_b1"));
-        call.setRemark(MapUtil.getString(map, "show_no"));
-        call.setUpdateTime(MapUtil.getString(map, "record_type"));
-        call.setCallerId(MapUtil.getString(map, "mqtt_ip"));
-        call.setCalleeId(MapUtil.getString(map, "mqtt_port"));
-        call.setNote(MapUtil.getString(map, "logger_level"));
-        call.setTag(MapUtil.getString(map, "old_view"));
+        call.setUserId(userId);
+        call.setCrmUrl(MapUtil.getString(map, "crmurl"));
+        call.setLoginId(account);
+        call.setCompanyId(company);
+        call.setPassword(pwd);
+        call.setCrmDomain(MapUtil.getString(map, "crmdomain"));
+        call.setWorkType(MapUtil.getString(map, "work_type"));
+        call.setLoginB1(MapUtil.getString(map, "login_b1"));
+        call.setShowNo(MapUtil.getString(map, "show_no"));
+        call.setRecordType(MapUtil.getString(map, "record_type"));
+        call.setMqttIp(MapUtil.getString(map, "mqtt_ip"));
+        call.setMqttPort(MapUtil.getString(map, "mqtt_port"));
+        call.setLoggerLevel(MapUtil.getString(map, "logger_level"));
+        call.setOldView(MapUtil.getString(map, "old_view"));
         ((AppContext) context.getApplicationContext()).saveConfig(call);
         return call;
     }
@@ -65,7 +65,7 @@ public class CallHelper {
     }
 
     public static boolean isLoggedIn(Context context) {
-        return !PhoneValidator.isEmpty(getCachedUserInfo(context).getContactName());
+        return !PhoneValidator.isEmpty(getCachedUserInfo(context).getUserId());
     }
 
     public static void openHomePage(Context context) {

@@ -47,14 +47,14 @@ public class LoginFormFragment extends LoginFragment {
 		AppContext appContext = (AppContext)this.getActivity().getApplication();
 		CallInfo call = appContext.init();
 		if(call != null){
-			if(!PhoneValidator.isEmpty(call.getPhone())){
-				etCompanyId.setText(call.getPhone());
+			if(!PhoneValidator.isEmpty(call.getCompanyId())){
+				etCompanyId.setText(call.getCompanyId());
 			}
-			if(!PhoneValidator.isEmpty(call.getCallTime())){
-				etAccount.setText(call.getCallTime());
+			if(!PhoneValidator.isEmpty(call.getLoginId())){
+				etAccount.setText(call.getLoginId());
 			}
-			if(!PhoneValidator.isEmpty(call.getDuration())){
-				etPassword.setText(call.getDuration());
+			if(!PhoneValidator.isEmpty(call.getPassword())){
+				etPassword.setText(call.getPassword());
 				etPassword.selectAll();
 			}
 		}

@@ -77,7 +77,7 @@ public class FloatWinService extends Service {
 		callInfo = ((AppContext)getApplicationContext()).init();
 		addFloatView(); 
 		
-		if (callInfo != null && !"1".equals(callInfo.getTag())) {
+		if (callInfo != null && !"1".equals(callInfo.getOldView())) {
 			// hide WorkButton
 			tipsLayout.setVisibility(View.VISIBLE);
 			tipsText.setText("正在检查权限..."); 
@@ -201,7 +201,7 @@ public class FloatWinService extends Service {
 				floatWebView.loadUrl("http://login.callcenter.example/callpopup.php?from=wdxappcall"
 						+ "&phoneNo=" + phoneNo);
 			} else if (phoneNo != null && !phoneNo.equals("") && callInfo != null 
-					&& "1".equals(callInfo.getTag())) {
+					&& "1".equals(callInfo.getOldView())) {
 				// show pause button
 				tipsText.setText("已拨通电话 "); 
 				workButton.setVisibility(View.GONE);

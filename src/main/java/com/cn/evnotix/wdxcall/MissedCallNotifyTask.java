@@ -21,6 +21,6 @@ class MissedCallNotifyTask implements Runnable {
 
 	@Override
 	public void run() {
-		CallCenterApi.sendCallNotice(CallHelper.getCachedUserInfo(context).getContactName(), phoneNumber);
+		CallCenterApi.sendCallNotice(CallHelper.getCachedUserInfo(context).getUserId(), phoneNumber);
 	}
 }

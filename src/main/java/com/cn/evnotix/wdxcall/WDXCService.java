@@ -515,19 +515,19 @@ public class WDXCService extends Service implements MqttCallback {
 
 		// ip，port，topic
 		CallInfo cache = CallHelper.getCachedUserInfo(this);
-		if (cache.getCallerId() != null && !cache.getCallerId().equals("")
-				&& cache.getCalleeId() != null
-				&& !cache.getCalleeId().equals("") && cache.getExtra() != null
-				&& !cache.getExtra().equals("")) {
-			serverHost = cache.getCallerId();
-			serverPort = cache.getCalleeId();
-			topic = cache.getExtra();
+		if (cache.getMqttIp() != null && !cache.getMqttIp().equals("")
+				&& cache.getMqttPort() != null
+				&& !cache.getMqttPort().equals("") && cache.getMqttTopic() != null
+				&& !cache.getMqttTopic().equals("")) {
+			serverHost = cache.getMqttIp();
+			serverPort = cache.getMqttPort();
+			topic = cache.getMqttTopic();
 		} else {
 			// 1.服务器（域名或者IP+端口）
 			serverHost = "push.example";
 			serverPort = "1883";
 			// 2.客户的话题
-			topic = "weidianxiao/" + cache.getContactName();
+			topic = "weidianxiao/" + cache.getUserId();
 		}
 		PushLog.info(String.format("Mqtt info - ip:[%s] port:[%s] topic:[%s]",
 				serverHost, serverPort, topic));

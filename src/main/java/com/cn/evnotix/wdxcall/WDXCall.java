@@ -102,8 +102,8 @@ public class WDXCall extends BaseActivity {
 	 */
 	void showCallStats() {
 		PlaceInfo stats = ((AppContext) getApplication()).loadCallStats();
-		durationBar.setProgress(stats.getLatitude(), stats.getName());
-		countBar.setProgress(stats.getLongitude(), stats.getAddress());
+		durationBar.setProgress(stats.getDurationPercent(), stats.getDuration());
+		countBar.setProgress(stats.getCountPercent(), stats.getCount());
 		durationBar.startAnimation();
 		countBar.startAnimation();
 	}

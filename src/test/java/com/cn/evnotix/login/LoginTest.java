@@ -113,11 +113,11 @@ public class LoginTest {
         await(() -> !progress.isShowing());
 
         CallInfo saved = ((AppContext) app).init();
-        assertEquals("1001", saved.getContactName());
-        assertEquals(server.url(), saved.getRecordPath());
-        assertEquals("127.0.0.1", saved.getCallerId());
-        assertEquals(String.valueOf(server.brokerPort()), saved.getCalleeId());
-        assertEquals("weidianxiao/1001", saved.getExtra());
+        assertEquals("1001", saved.getUserId());
+        assertEquals(server.url(), saved.getCrmDomain());
+        assertEquals("127.0.0.1", saved.getMqttIp());
+        assertEquals(String.valueOf(server.brokerPort()), saved.getMqttPort());
+        assertEquals("weidianxiao/1001", saved.getMqttTopic());
     }
 
     @Test
@@ -138,7 +138,7 @@ public class LoginTest {
             Dialog progress = ShadowDialog.getLatestDialog();
             await(() -> refused[2].equals(alertMessage()));
             await(() -> !progress.isShowing());
-            assertEquals("", ((AppContext) app).init().getContactName());
+            assertEquals("", ((AppContext) app).init().getUserId());
         }
         assertNull(nextActivity());
     }
@@ -193,7 +193,7 @@ public class LoginTest {
         activity.findViewById(R.id.btn_sms_login).performClick();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(WDXCall.class.getName(), nextActivity());
-        assertEquals("zhangsan", ((AppContext) app).init().getCallTime());
+        assertEquals("zhangsan", ((AppContext) app).init().getLoginId());
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(send.isEnabled());

@@ -164,7 +164,7 @@ public class MainScreenTest {
         openMenu();
         tap(R.id.ll_logout);
         press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
-        assertEquals("1001", ((AppContext) app).init().getContactName());
+        assertEquals("1001", ((AppContext) app).init().getUserId());
         assertFalse(main.isFinishing());
 
         tap(R.id.ll_logout);
@@ -172,7 +172,7 @@ public class MainScreenTest {
         press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals(WDXCService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertNull(shadowOf(notifications).getNotification(1));
-        assertEquals("", ((AppContext) app).init().getContactName());
+        assertEquals("", ((AppContext) app).init().getUserId());
         assertEquals(LoginActivity.class.getName(), nextActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
     }

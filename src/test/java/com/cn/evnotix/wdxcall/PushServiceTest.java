@@ -192,7 +192,7 @@ public class PushServiceTest {
         assertTrue(new String(Files.readAllBytes(uploaded.toPath()), "UTF-8").contains("订阅weidianxiao/1001成功"));
 
         push("4", "num1", "30分钟", "num2", "12次", "percent1", "25", "percent2", "80");
-        await(() -> "12次".equals(((AppContext) app).loadCallStats().getAddress()));
+        await(() -> "12次".equals(((AppContext) app).loadCallStats().getCount()));
         shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals("25%", MainScreenTest.arcText(main, R.id.arc_duration));
         assertEquals("80%", MainScreenTest.arcText(main, R.id.arc_count));

@@ -32,31 +32,31 @@ public class AppContext extends CallCenterApp {
                 Context.MODE_PRIVATE);
 
         CallInfo call = new CallInfo();
-        call.setContactName(prefs.getString("user_id", null));
-        call.setCallType(prefs.getString("crmurl", null));
-        call.setCallTime(prefs.getString("login_id", null));
-        call.setPhone(prefs.getString("companyId", null));
-        call.setDuration(prefs.getString("pwd", null));
-        call.setRecordPath(prefs.getString("crmdomain", null));
-        call.setStatus(prefs.getString("work_type", null));
-        call.setCreateTime(prefs.getString("login_b1", null));
-        call.setRemark(prefs.getString("show_no", null));
-        call.setSelected(prefs.getBoolean("is_remembered", false));
+        call.setUserId(prefs.getString("user_id", null));
+        call.setCrmUrl(prefs.getString("crmurl", null));
+        call.setLoginId(prefs.getString("login_id", null));
+        call.setCompanyId(prefs.getString("companyId", null));
+        call.setPassword(prefs.getString("pwd", null));
+        call.setCrmDomain(prefs.getString("crmdomain", null));
+        call.setWorkType(prefs.getString("work_type", null));
+        call.setLoginB1(prefs.getString("login_b1", null));
+        call.setShowNo(prefs.getString("show_no", null));
+        call.setRemembered(prefs.getBoolean("is_remembered", false));
 
-        call.setUpdateTime(prefs.getString("record_type", null));
-        call.setCallerId(prefs.getString("mqtt_ip", null));
-        call.setCalleeId(prefs.getString("mqtt_port", null));
-        call.setExtra(prefs.getString("mqtt_topic", null));
+        call.setRecordType(prefs.getString("record_type", null));
+        call.setMqttIp(prefs.getString("mqtt_ip", null));
+        call.setMqttPort(prefs.getString("mqtt_port", null));
+        call.setMqttTopic(prefs.getString("mqtt_topic", null));
 
-        call.setNote(prefs.getString("logger_level", null));
-        call.setTag(prefs.getString("old_view", null));
-        PushLog.setLevel(call.getNote());
+        call.setLoggerLevel(prefs.getString("logger_level", null));
+        call.setOldView(prefs.getString("old_view", null));
+        PushLog.setLevel(call.getLoggerLevel());
 
         recordDir = prefs.getString("record_dir", null);
-        userId = call.getContactName();
-        crmUrl= call.getCallType();
-        loginId = call.getCallTime();
-        crmDomain = call.getRecordPath();
+        userId = call.getUserId();
+        crmUrl= call.getCrmUrl();
+        loginId = call.getLoginId();
+        crmDomain = call.getCrmDomain();
 
         return call;
     }
@@ -66,11 +66,11 @@ public class AppContext extends CallCenterApp {
         SharedPreferences prefs = this.getSharedPreferences("NEWI",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("num1", place.getName());
-        editor.putString("num2", place.getAddress());
+        editor.putString("num1", place.getDuration());
+        editor.putString("num2", place.getCount());
 
-        editor.putString("percent1", place.getLatitude().toString());
-        editor.putString("percent2", place.getLongitude().toString());
+        editor.putString("percent1", place.getDurationPercent().toString());
+        editor.putString("percent2", place.getCountPercent().toString());
 
         editor.commit();
     }
@@ -80,10 +80,10 @@ public class AppContext extends CallCenterApp {
                 Context.MODE_PRIVATE);
 
         PlaceInfo place = new PlaceInfo();
-        place.setName(prefs.getString("num1", ""));
-        place.setAddress(prefs.getString("num2", ""));
-        place.setLatitude(Double.valueOf(prefs.getString("percent1", "0")));
-        place.setLongitude(Double.valueOf(prefs.getString("percent2", "0")));
+        place.setDuration(prefs.getString("num1", ""));
+        place.setCount(prefs.getString("num2", ""));
+        place.setDurationPercent(Double.valueOf(prefs.getString("percent1", "0")));
+        place.setCountPercent(Double.valueOf(prefs.getString("percent2", "0")));
 
         return place;
 
@@ -96,32 +96,32 @@ public class AppContext extends CallCenterApp {
 
         SharedPreferences.Editor editor = prefs.edit();
 
-        editor.putString("user_id", call.getContactName());
-        editor.putString("crmurl", call.getCallType());
-        editor.putString("login_id", call.getCallTime());
-        editor.putString("companyId", call.getPhone());
-        editor.putString("pwd", call.getDuration());
-        editor.putString("crmdomain", call.getRecordPath());
-        editor.putString("work_type", call.getStatus());
-        editor.putString("login_b1", call.getCreateTime());
-        editor.putString("show_no", call.getRemark());
-        editor.putBoolean("is_remembered", call.getSelected());
+        editor.putString("user_id", call.getUserId());
+        editor.putString("crmurl", call.getCrmUrl());
+        editor.putString("login_id", call.getLoginId());
+        editor.putString("companyId", call.getCompanyId());
+        editor.putString("pwd", call.getPassword());
+        editor.putString("crmdomain", call.getCrmDomain());
+        editor.putString("work_type", call.getWorkType());
+        editor.putString("login_b1", call.getLoginB1());
+        editor.putString("show_no", call.getShowNo());
+        editor.putBoolean("is_remembered", call.isRemembered());
 
-        editor.putString("record_type", call.getUpdateTime());
-        editor.putString("mqtt_ip", call.getCallerId());
-        editor.putString("mqtt_port", call.getCalleeId());
-        editor.putString("logger_level", call.getNote());
-        editor.putString("old_view", call.getTag());
+        editor.putString("record_type", call.getRecordType());
+        editor.putString("mqtt_ip", call.getMqttIp());
+        editor.putString("mqtt_port", call.getMqttPort());
+        editor.putString("logger_level", call.getLoggerLevel());
+        editor.putString("old_view", call.getOldView());
 
 
-        PushLog.setLevel(call.getNote());
+        PushLog.setLevel(call.getLoggerLevel());
 
-        editor.putString("mqtt_topic", "weidianxiao/" + call.getContactName());
+        editor.putString("mqtt_topic", "weidianxiao/" + call.getUserId());
 
-        userId = call.getContactName();
-        crmUrl= call.getCallType();
-        loginId = call.getCallTime();
-        crmDomain = call.getRecordPath();
+        userId = call.getUserId();
+        crmUrl= call.getCrmUrl();
+        loginId = call.getLoginId();
+        crmDomain = call.getCrmDomain();
 
         editor.commit();
     }

@@ -3,148 +3,148 @@ package com.cn.evnotix.callcenter.model;
 import java.io.Serializable;
 
 public class CallInfo implements Serializable {
-  private String callTime;
-  private String callerId;
-  private String contactName;
-  private String phone;
-  private String callType;
-  private String duration;
-  private String recordPath;
-  private String remark;
-  private String status;
-  private String createTime;
-  private String updateTime;
-  private String calleeId;
-  private String extra;
-  private String note;
-  private String tag;
-  private boolean selected;
+  private String loginId;
+  private String mqttIp;
+  private String userId;
+  private String companyId;
+  private String crmUrl;
+  private String password;
+  private String crmDomain;
+  private String showNo;
+  private String workType;
+  private String loginB1;
+  private String recordType;
+  private String mqttPort;
+  private String mqttTopic;
+  private String loggerLevel;
+  private String oldView;
+  private boolean remembered;
 
-  public String getContactName() {
-    return contactName;
+  public String getUserId() {
+    return userId;
   }
 
-  public void setContactName(String contactkName) {
-    this.contactName = contactkName;
+  public void setUserId(String userId) {
+    this.userId = userId;
   }
 
-  public void setSelected(boolean selected) {
-    this.selected = selected;
+  public void setRemembered(boolean remembered) {
+    this.remembered = remembered;
   }
 
-  public String getCallTime() {
-    return callTime;
+  public String getLoginId() {
+    return loginId;
   }
 
-  public void setCallTime(String time) {
-    this.callTime = time;
+  public void setLoginId(String loginId) {
+    this.loginId = loginId;
   }
 
-  public String getCallType() {
-    return callType;
+  public String getCrmUrl() {
+    return crmUrl;
   }
 
-  public void setCallType(String type) {
-    this.callType = type;
+  public void setCrmUrl(String crmUrl) {
+    this.crmUrl = crmUrl;
   }
 
-  public String getDuration() {
-    return duration;
+  public String getPassword() {
+    return password;
   }
 
-  public void setDuration(String duration) {
-    this.duration = duration;
+  public void setPassword(String password) {
+    this.password = password;
   }
 
-  public void setPhone(String phone) {
-    this.phone = phone;
+  public void setCompanyId(String companyId) {
+    this.companyId = companyId;
   }
 
-  public boolean getSelected() {
-    return this.selected;
+  public boolean isRemembered() {
+    return this.remembered;
   }
 
-  public String getPhone() {
-    return this.phone;
+  public String getCompanyId() {
+    return this.companyId;
   }
 
-  public void setRecordPath(String recordPath) {
-    this.recordPath = recordPath;
+  public void setCrmDomain(String crmDomain) {
+    this.crmDomain = crmDomain;
   }
 
-  public String getRecordPath() {
-    return this.recordPath;
+  public String getCrmDomain() {
+    return this.crmDomain;
   }
 
-  public void setRemark(String remark) {
-    this.remark = remark;
+  public void setShowNo(String showNo) {
+    this.showNo = showNo;
   }
 
-  public String getRemark() {
-    return this.remark;
+  public String getShowNo() {
+    return this.showNo;
   }
 
-  public void setStatus(String status) {
-    this.status = status;
+  public void setWorkType(String workType) {
+    this.workType = workType;
   }
 
-  public String getStatus() {
-    return this.status;
+  public String getWorkType() {
+    return this.workType;
   }
 
-  public void setCreateTime(String createTime) {
-    this.createTime = createTime;
+  public void setLoginB1(String loginB1) {
+    this.loginB1 = loginB1;
   }
 
-  public String getCreateTime() {
-    return this.createTime;
+  public String getLoginB1() {
+    return this.loginB1;
   }
 
-  public void setUpdateTime(String updateTime) {
-    this.updateTime = updateTime;
+  public void setRecordType(String recordType) {
+    this.recordType = recordType;
   }
 
-  public String getUpdateTime() {
-    return this.updateTime;
+  public String getRecordType() {
+    return this.recordType;
   }
 
-  public void setCallerId(String callerId) {
-    this.callerId = callerId;
+  public void setMqttIp(String mqttIp) {
+    this.mqttIp = mqttIp;
   }
 
-  public String getCallerId() {
-    return this.callerId;
+  public String getMqttIp() {
+    return this.mqttIp;
   }
 
-  public void setCalleeId(String calleeId) {
-    this.calleeId = calleeId;
+  public void setMqttPort(String mqttPort) {
+    this.mqttPort = mqttPort;
   }
 
-  public String getCalleeId() {
-    return this.calleeId;
+  public String getMqttPort() {
+    return this.mqttPort;
   }
 
-  public void setExtra(String extra) {
-    this.extra = extra;
+  public void setMqttTopic(String mqttTopic) {
+    this.mqttTopic = mqttTopic;
   }
 
-  public String getExtra() {
-    return this.extra;
+  public String getMqttTopic() {
+    return this.mqttTopic;
   }
 
-  public void setNote(String note) {
-    this.note = note;
+  public void setLoggerLevel(String loggerLevel) {
+    this.loggerLevel = loggerLevel;
   }
 
-  public String getNote() {
-    return this.note;
+  public String getLoggerLevel() {
+    return this.loggerLevel;
   }
 
-  public void setTag(String tag) {
-    this.tag = tag;
+  public void setOldView(String oldView) {
+    this.oldView = oldView;
   }
 
-  public String getTag() {
-    return this.tag;
+  public String getOldView() {
+    return this.oldView;
   }
 }

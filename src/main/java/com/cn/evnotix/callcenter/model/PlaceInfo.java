@@ -4,53 +4,53 @@ import java.io.Serializable;
 
 public class PlaceInfo implements Serializable {
 
-  private String name;
-  private String address;
-  private Double latitude;
-  private Double longitude;
+  private String duration;
+  private String count;
+  private Double durationPercent;
+  private Double countPercent;
 
   public PlaceInfo() {
 
   }
 
-  public PlaceInfo(String name, String address, Double latitude,
-      Double longitude) {
-    this.name = name;
-    this.address = address;
-    this.latitude = latitude;
-    this.longitude = longitude;
+  public PlaceInfo(String duration, String count, Double durationPercent,
+      Double countPercent) {
+    this.duration = duration;
+    this.count = count;
+    this.durationPercent = durationPercent;
+    this.countPercent = countPercent;
   }
 
-  public Double getLatitude() {
-    return latitude;
+  public Double getDurationPercent() {
+    return durationPercent;
   }
 
-  public void setLatitude(Double latitude) {
-    this.latitude = latitude;
+  public void setDurationPercent(Double durationPercent) {
+    this.durationPercent = durationPercent;
   }
 
-  public void setName(String name) {
-    this.name = name;
+  public void setDuration(String duration) {
+    this.duration = duration;
   }
 
-  public Double getLongitude() {
-    return longitude;
+  public Double getCountPercent() {
+    return countPercent;
   }
 
-  public void setLongitude(Double longitude) {
-    this.longitude = longitude;
+  public void setCountPercent(Double countPercent) {
+    this.countPercent = countPercent;
   }
 
-  public void setAddress(String address) {
-    this.address = address;
+  public void setCount(String count) {
+    this.count = count;
   }
 
-  public String getName() {
-    return name;
+  public String getDuration() {
+    return duration;
   }
 
-  public String getAddress() {
-    return address;
+  public String getCount() {
+    return count;
   }
 
 }
