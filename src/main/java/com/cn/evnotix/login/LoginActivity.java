@@ -1,6 +1,5 @@
 package com.cn.evnotix.login;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -13,6 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cn.evnotix.callcenter.common.SessionManager;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.weidianxiao.wdxcall.R;
 
 public class LoginActivity extends FragmentActivity {
@@ -25,7 +26,7 @@ public class LoginActivity extends FragmentActivity {
 	Fragment loginFragment;
 	Fragment registerFragment;
 	TextView loginView, regView;
-	private com.nineoldandroids.animation.AnimatorSet animatorSet;
+	private AnimatorSet animatorSet;
 
 	private long mExitTime = 0;
 
@@ -53,17 +54,17 @@ public class LoginActivity extends FragmentActivity {
 
 
 	final void animateLogo() {
-		com.nineoldandroids.animation.ObjectAnimator animX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(mIvLogo, "scaleX", new float[]{1.0F,
+		ObjectAnimator animX = ObjectAnimator.ofFloat(mIvLogo, "scaleX", new float[]{1.0F,
 				0.5F});
-		com.nineoldandroids.animation.ObjectAnimator animY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(mIvLogo, "scaleY", new float[]{1.0F,
+		ObjectAnimator animY = ObjectAnimator.ofFloat(mIvLogo, "scaleY", new float[]{1.0F,
 				0.5F});
-		com.nineoldandroids.animation.ObjectAnimator moveY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(mIvLogo, "y", new float[]{mLogoY,
+		ObjectAnimator moveY = ObjectAnimator.ofFloat(mIvLogo, "y", new float[]{mLogoY,
 				ScreenUtil.dipToPx(this, 15.0f)});
 		if(animatorSet != null && animatorSet.isRunning()){
 			animatorSet.cancel();
 			animatorSet = null;
 		}
-		animatorSet = new com.nineoldandroids.animation.AnimatorSet();
+		animatorSet = new AnimatorSet();
 		animatorSet.play(animX).with(animY);
 		animatorSet.play(animY).with(moveY);
 		animatorSet.setDuration(1000);
@@ -75,9 +76,9 @@ public class LoginActivity extends FragmentActivity {
 	 */
 	public  void showForm() {
 		mRlParent.setVisibility(View.VISIBLE);
-		com.nineoldandroids.animation.ObjectAnimator anim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(mRlParent, "y",
+		ObjectAnimator anim = ObjectAnimator.ofFloat(mRlParent, "y",
 				new float[]{ScreenUtil.getScreenHeight(this), ScreenUtil.dipToPx(this, 160.0f)});
-		com.nineoldandroids.animation.AnimatorSet animSet = new com.nineoldandroids.animation.AnimatorSet();
+		AnimatorSet animSet = new AnimatorSet();
 		animSet.play(anim);
 		animSet.setDuration(1000L);
 		animSet.start();
@@ -89,9 +90,9 @@ public class LoginActivity extends FragmentActivity {
 	public  void showFormCompact() {
 		if (!isShow) {
 			mRlParent.setVisibility(View.VISIBLE);
-			com.nineoldandroids.animation.ObjectAnimator anim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(mRlParent, "y",
+			ObjectAnimator anim = ObjectAnimator.ofFloat(mRlParent, "y",
 					new float[]{ScreenUtil.getScreenHeight(this), ScreenUtil.dipToPx(this, 80.0f)});
-			com.nineoldandroids.animation.AnimatorSet animSet = new com.nineoldandroids.animation.AnimatorSet();
+			AnimatorSet animSet = new AnimatorSet();
 			animSet.play(anim);
 			animSet.setDuration(500L);
 			animSet.start();
@@ -123,7 +124,7 @@ public class LoginActivity extends FragmentActivity {
 							Toast.LENGTH_SHORT).show();
 					mExitTime = System.currentTimeMillis();
 				} else {
-					SessionManager.getInstance().exit((Context)LoginActivity.this);
+					SessionManager.getInstance().exit(LoginActivity.this);
 
 					finish();
 					System.exit(0);

@@ -2,8 +2,9 @@ package com.cn.evnotix.login;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public class LoginPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+public class LoginPagerAdapter extends FragmentPagerAdapter {
     final LoginActivity activity;
 
     public LoginPagerAdapter(LoginActivity activity, FragmentManager fm) {

@@ -9,12 +9,13 @@ import com.cn.evnotix.callhelper.PushLog;
 import com.cn.evnotix.callcenter.common.AppContext;
 import com.cn.evnotix.wdxcall.WDXCall;
 import com.cn.evnotix.wdxcall.util.StackTraceUtil;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.Map;
 
 import org.apache.http.Header;
 
-class LoginResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
+class LoginResponseHandler extends AsyncHttpResponseHandler {
 
     final private LoginFragment fragment;
     private final String company;

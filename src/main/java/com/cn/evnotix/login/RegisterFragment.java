@@ -22,6 +22,7 @@ import com.cn.evnotix.callhelper.PhoneValidator;
 import com.cn.evnotix.callhelper.PushLog;
 import com.cn.evnotix.callhelper.SmsCodeTimer;
 import com.cn.evnotix.wdxcall.util.StackTraceUtil;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.weidianxiao.wdxcall.R;
 
 import java.util.Map;
@@ -50,7 +51,7 @@ public class RegisterFragment extends LoginFragment {
 		AppContext appContext = (AppContext)getActivity().getApplication();
 		appContext.init();
 
-		CallCenterApi.sendAuthSms(phone, new com.loopj.android.http.AsyncHttpResponseHandler() {
+		CallCenterApi.sendAuthSms(phone, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -113,7 +114,7 @@ public class RegisterFragment extends LoginFragment {
 		AppContext appContext = (AppContext)getActivity().getApplication();
 		appContext.init();
 
-		CallCenterApi.verifySmsCode(phoneNo, smsCode, new com.loopj.android.http.AsyncHttpResponseHandler() {
+		CallCenterApi.verifySmsCode(phoneNo, smsCode, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {

@@ -121,7 +121,7 @@ public class FloatWinService extends Service {
         floatWebView.getSettings().setJavaScriptEnabled(true);
         
         layoutParams = new LayoutParams(); 
-    	windowManager = (WindowManager) getApplication().getSystemService(getApplication().WINDOW_SERVICE); 
+    	windowManager = (WindowManager) getApplication().getSystemService(WINDOW_SERVICE); 
         //设置类型  
         layoutParams.type = LayoutParams.TYPE_SYSTEM_ERROR;
         layoutParams.flags = LayoutParams.FLAG_FULLSCREEN;

@@ -27,7 +27,7 @@ class QuitConfirmListener implements DialogInterface.OnClickListener{
         // Only the notification with id 1 is cancelled. Any other notification stays.
         nm.cancel(1);
         // The session must be ended before System.exit(0), because nothing after that call runs.
-        SessionManager.getInstance().exit((Context) activity);
+        SessionManager.getInstance().exit(activity);
         // 关闭应用程序
         System.exit(0);
     }

@@ -23,6 +23,8 @@ import com.cn.evnotix.callhelper.JsonUtil;
 import com.cn.evnotix.callhelper.PushActions;
 import com.cn.evnotix.callhelper.PushLog;
 import com.cn.evnotix.wdxcall.util.StackTraceUtil;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
@@ -424,8 +426,8 @@ public class WDXCService extends Service implements MqttCallback {
 				PushLog.error(filePath + "日志文件不存在，上传日志失败");
 				return;
 			}
-			com.loopj.android.http.AsyncHttpClient uploader = new com.loopj.android.http.AsyncHttpClient();
-			com.loopj.android.http.RequestParams p = new com.loopj.android.http.RequestParams();
+			AsyncHttpClient uploader = new AsyncHttpClient();
+			RequestParams p = new RequestParams();
 			p.put("uploadfile", file);
 			p.put("userid", (String) param.get("user_id"));
 			uploader.post((String) uploadUrl, p,

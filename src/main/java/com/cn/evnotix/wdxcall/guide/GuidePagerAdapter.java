@@ -35,9 +35,9 @@ public class GuidePagerAdapter extends PagerAdapter {
         
         // 保存是否第一次启动标志
         final void saveFirstInFlag(){
-        // Same file and key that SplashActivity reads; mode 0 is MODE_PRIVATE. commit writes
-        // synchronously, so the flag is stored before the main screen starts.
-        SharedPreferences preferences = activity.getSharedPreferences("first_pref", 0);
+        // Same file and key that SplashActivity reads. commit writes synchronously, so the flag
+        // is stored before the main screen starts.
+        SharedPreferences preferences = activity.getSharedPreferences("first_pref", Activity.MODE_PRIVATE);
 
         // 存入数据
         SharedPreferences.Editor editor = preferences.edit();
