@@ -1,6 +1,6 @@
 package com.cn.evnotix.login;
 
-import com.view.position.ViewPositionCompat;
+import com.nineoldandroids.view.ViewHelper;
 
 class ShowAnimRunnable implements Runnable {
     final LoginActivity activity;
@@ -13,7 +13,7 @@ class ShowAnimRunnable implements Runnable {
     public void run() {
         if (activity.mLogoY == 0) {
 
-            activity.mLogoY = ViewPositionCompat.getCompatY(activity.mIvLogo);
+            activity.mLogoY = ViewHelper.getY(activity.mIvLogo);
         }
         activity.animateLogo();
     }
