@@ -16,7 +16,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.widget.attrs.Styleable;
+import com.weidianxiao.wdxcall.R;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -98,11 +98,10 @@ public class ArcProgressBar extends View {
         
         public ArcProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-    		// Attribute indexes: 0 type, 2 sweep, 3 start, 4 to 6 text sizes. A missing type gives
-    		// 30, which takes the narrower stroke.
-    		TypedArray a = context.obtainStyledAttributes(attrs,Styleable.ArcProgressBar);
+    		// A missing type gives 30, which takes the narrower stroke.
+    		TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.ArcProgressBar);
     		
-    		type=a.getInt(0, 30);
+    		type=a.getInt(R.styleable.ArcProgressBar_type, 30);
     		
     		//首先要测试当前手机的分辨率
     		DisplayMetrics dm = new DisplayMetrics();
@@ -122,13 +121,13 @@ public class ArcProgressBar extends View {
     		}
     		// Degrees clockwise from 3 o'clock; 135 plus 270 ends at 45, leaving a 90-degree gap
     		// at the bottom.
-    		startAngle=a.getInt(3, 135);
-    		sweepAngle=a.getInt(2, 270);
+    		startAngle=a.getInt(R.styleable.ArcProgressBar_startAngle, 135);
+    		sweepAngle=a.getInt(R.styleable.ArcProgressBar_sweepAngle, 270);
     		
     		// getDimension returns pixels, so 24 is a raw pixel default.
-    		centerTextSize=a.getDimension(4, 24);
-    		labelTextSize=a.getDimension(5, 24);
-    		extraTextSize=a.getDimension(6, 24);
+    		centerTextSize=a.getDimension(R.styleable.ArcProgressBar_centerTextSize, 24);
+    		labelTextSize=a.getDimension(R.styleable.ArcProgressBar_labelTextSize, 24);
+    		extraTextSize=a.getDimension(R.styleable.ArcProgressBar_extraTextSize, 24);
     		a.recycle();
                 initPaints();
 	}

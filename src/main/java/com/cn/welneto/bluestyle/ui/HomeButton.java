@@ -16,7 +16,6 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 
 import com.weidianxiao.wdxcall.R;
-import com.widget.attrs.Styleable;
 
 /**
  * Menu tile that scales down while pressed. It draws one of four icons with a text line below and
@@ -67,11 +66,11 @@ public class HomeButton extends ImageView {
 		super(context, attrs);
 		fingerprintBitmap=BitmapUtil.resizeBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.fingerprint),227,222);
 		labelBitmap=BitmapFactory.decodeResource(getResources(), R.drawable.label_new);
-		TypedArray a = context.obtainStyledAttributes(attrs,Styleable.HomeButton);	
-		colorType=a.getInt(0, 0);
-			textSize=a.getDimension(1, 24);
-			homeIndex=a.getInt(3, 0);
-			text=a.getString(4);
+		TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.HomeButton);	
+		colorType=a.getInt(R.styleable.HomeButton_colorType, 0);
+			textSize=a.getDimension(R.styleable.HomeButton_textSize, 24);
+			homeIndex=a.getInt(R.styleable.HomeButton_homeIndex, 0);
+			text=a.getString(R.styleable.HomeButton_text);
 			a.recycle();
 		System.out.println("color:"+colorType+" textsize:"+textSize+" big:"+large+" home:"+homeIndex);
 	    // homeIndex is 1-based: 1 to 4 picks menu_icon_1 to 4. The default 0, or anything above 4,
