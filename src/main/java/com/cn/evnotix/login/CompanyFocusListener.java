@@ -10,8 +10,8 @@ class CompanyFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean arg1) {
-        if (arg1) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             loginFragment.activity.showFormCompact();// 缩小表单布局
         }
     }

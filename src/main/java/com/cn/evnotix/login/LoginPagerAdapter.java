@@ -18,9 +18,9 @@ public class LoginPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int arg0) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
-        switch (arg0) {
+        switch (position) {
             case 0:
                 fragment = activity.loginFragment;
                 break;

@@ -12,9 +12,9 @@ class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        super.onPageSelected(arg0);
-        switch (arg0) {
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
+        switch (position) {
             // 显示登录界面，底部显示三角形，反之注册界面底部也显示三角形
             case 0:
                 activity.loginView

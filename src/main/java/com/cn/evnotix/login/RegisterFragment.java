@@ -155,13 +155,12 @@ public class RegisterFragment extends LoginFragment {
 						String state = (String) dataMap.get("state");
 
 						if ("1".equals(state)) {
-							String message = (String) dataMap.get("msg");
 							String loginCompany = (String) dataMap.get("login_company");
 							String loginName = (String) dataMap.get("login_id");
 							String pwd = (String) dataMap.get("pwd");
 
-							if (message != null) {
-								CallHelper.showToast(RegisterFragment.this.getActivity(), message);
+							if (msg != null) {
+								CallHelper.showToast(RegisterFragment.this.getActivity(), msg);
 							} else {
 								CallHelper.showToast(RegisterFragment.this.getActivity(), "验证码已下发成功，请等待");
 							}
@@ -261,10 +260,7 @@ public class RegisterFragment extends LoginFragment {
         return view;
     }
 	
-	public void loginCompany(String loginCompany, String loginName, String cpwd) {
-		String company = loginCompany;
-		String userId = loginName;
-		String pwd = cpwd;
+	public void loginCompany(String company, String userId, String pwd) {
 		if (company == null || company.equals("")) {
 			Toast.makeText(getActivity(), "公司登录名不能为空", Toast.LENGTH_SHORT).show();
 			return;

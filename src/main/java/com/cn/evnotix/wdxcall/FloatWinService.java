@@ -50,7 +50,7 @@ public class FloatWinService extends Service {
     final Handler messageHandler = new FloatWinHandler(this);
     
 	@Override
-	public IBinder onBind(Intent arg0) { 
+	public IBinder onBind(Intent intent) { 
 		return null; 
 	}
 	

@@ -61,17 +61,17 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 		currentIndex = 0;
 		dots[currentIndex].setEnabled(false);//设置为选中状态
 }
-	private void setCurrentDot(int positon) {
+	private void setCurrentDot(int position) {
 		// Ignores out-of-range positions and a repeat of the current page, so exactly one dot
 		// stays disabled.
-		if (positon < 0 || positon > views.size() - 1 || currentIndex == positon) {
+		if (position < 0 || position > views.size() - 1 || currentIndex == position) {
 			return;
 		}
 
-		dots[positon].setEnabled(false);
+		dots[position].setEnabled(false);
 		dots[currentIndex].setEnabled(true);
 
-		currentIndex = positon;
+		currentIndex = position;
 	}
 
 	// 当滑动状态改变时调用

@@ -74,12 +74,12 @@ public class GuidePagerAdapter extends PagerAdapter {
 	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 	@Override
-	public Object instantiateItem(View containter, int position) {
-        ((ViewPager)containter ).addView((View)pages.get(position), 0);
+	public Object instantiateItem(View container, int position) {
+        ((ViewPager)container ).addView((View)pages.get(position), 0);
         // Only the last page wires the start button. The lookup searches every page attached to
         // the pager, and a missing id throws here.
         if(position==pages.size()-1){
-            ImageView iv_start_weibo = (ImageView) containter.findViewById(R.id.iv_start_weibo);
+            ImageView iv_start_weibo = (ImageView) container.findViewById(R.id.iv_start_weibo);
             iv_start_weibo.setOnClickListener(new StartClickListener(this));
         }
         
